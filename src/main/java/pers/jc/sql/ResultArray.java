@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class ResultArray {
 
     /**
-     * Appends one JSONObject per row to list, keyed by column name, with a JDBC-typed value. An
+     * Appends one JSONObject per row to list, keyed by column label, with a JDBC-typed value. An
      * empty result set leaves list unchanged, and the existing contents are kept.
      */
     protected static void parseToArrayList(ResultSet resultSet, ArrayList list) throws Exception {
@@ -19,7 +19,7 @@ public class ResultArray {
             JSONObject object = new JSONObject();
             // JDBC column indexes are 1-based, so column i is read at index i + 1.
             for (int i = 0; i < columnCount; ++i) {
-                String columnLabel = data.getColumnName(i + 1);
+                String columnLabel = data.getColumnLabel(i + 1);
                 // type codes are the java.sql.Types constants
                 switch (data.getColumnType(i + 1)) {
                     // TINYINT is widened to an Integer. For the primitive getters here, SQL NULL
