@@ -85,7 +85,7 @@ public class ResultArray {
                     }
                 }
             }
-            // If two columns share a name, the later put replaces the earlier key in the row
+            // If two columns share a label, the later put replaces the earlier key in the row
             // object.
             list.add(object);
         }
