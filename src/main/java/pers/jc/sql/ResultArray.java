@@ -13,15 +13,15 @@ public class ResultArray {
      * empty result set leaves list unchanged, and the existing contents are kept.
      */
     protected static void parseToArrayList(ResultSet resultSet, ArrayList list) throws Exception {
-        ResultSetMetaData data = resultSet.getMetaData();
-        int columnCount = data.getColumnCount();
+        ResultSetMetaData metaData = resultSet.getMetaData();
+        int columnCount = metaData.getColumnCount();
         while (resultSet.next()) {
             JSONObject object = new JSONObject();
             // JDBC column indexes are 1-based, so column i is read at index i + 1.
             for (int i = 0; i < columnCount; ++i) {
-                String columnLabel = data.getColumnLabel(i + 1);
+                String columnLabel = metaData.getColumnLabel(i + 1);
                 // type codes are the java.sql.Types constants
-                switch (data.getColumnType(i + 1)) {
+                switch (metaData.getColumnType(i + 1)) {
                     // TINYINT is widened to an Integer. For the primitive getters here, SQL NULL
                     // reads as 0, 0.0 or false, not null.
                     case -6: {
